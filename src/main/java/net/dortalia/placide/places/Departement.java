@@ -1,0 +1,15 @@
+package net.dortalia.placide.places;
+
+/**
+ * Département.
+ *
+ */
+public class Departement extends Place {
+	
+	/**
+	 * Constructeur.
+	 */
+	public Departement() {
+		super(Place.DEPARTEMENT);
+	}
+}
