@@ -112,8 +112,9 @@ public class AboutDialog extends JDialog implements ActionListener {
 	public static void main(String[] args) {
 		AboutDialog af = null;
 		af = new AboutDialog(new Frame());
-		af.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		af.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		af.setSize(new Dimension(400, 410));
 		af.setVisible(true);
+		System.exit(0);
 	}
 }

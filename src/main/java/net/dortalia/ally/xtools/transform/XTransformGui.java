@@ -1,5 +1,6 @@
 package net.dortalia.ally.xtools.transform;
 
+import com.adesium.sally.camel.SetupException;
 import com.adesium.sally.gorilla.Gorilla;
 import com.adesium.sally.gorilla.Refresher;
 
@@ -11,6 +12,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
+import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -273,6 +275,18 @@ public class XTransformGui extends JFrame implements ActionListener, WindowListe
   public static void main(String[] args)
   {
     XTransformGui gui = null;
+    Properties params = null;
+    // The preferences are kept in the user's home folder
+    params = new Properties();
+    params.setProperty("prefs.file", ".xtransform.properties");
+    try
+    {
+      new Prefs().setup(params);
+    }
+    catch(SetupException e)
+    {
+      System.err.println(e.getMessage() + ": " + e.getCause().getMessage());
+    }
     gui = new XTransformGui();
     gui.pack();
     Gorilla.CenterOnScreen(gui);

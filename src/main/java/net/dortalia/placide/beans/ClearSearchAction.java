@@ -1,0 +1,19 @@
+package net.dortalia.placide.beans;
+
+import java.awt.event.ActionListener;
+
+/**
+ * Action de suppression de toutes les recherches : déclenchée, elle transmet au bean
+ * un événement dont elle est la source.
+ */
+public class ClearSearchAction extends NavigationAction {
+
+    /**
+     * Constructeur.
+     *
+     * @param bean Bean qui traite l'action.
+     */
+    public ClearSearchAction(ActionListener bean) {
+        super(bean, null);
+    }
+}
