@@ -81,20 +81,24 @@ public class Screens {
     /**
      * Runs the action on the event thread; each modal dialog that it opens is handed,
      * in turn, to the next handler, again until the handler says it is done with it.
+     * Dialogs still open after ten seconds are closed, and the run fails.
      */
     @SafeVarargs
     public static void withDialogs(Runnable action, Predicate<JDialog>... handlers) throws Exception {
         Map<Window, Boolean> seen = new IdentityHashMap<Window, Boolean>();
-        int[] next = {0};
+        int[] next = {0, 0};
         Timer timer = new Timer(50, event -> {
             for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && !seen.containsKey(window) && next[0] < handlers.length) {
-                    if (handlers[next[0]].test((JDialog)window)) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    if (next[1] > 200) {
+                        window.dispose();
+                    } else if (!seen.containsKey(window) && next[0] < handlers.length && handlers[next[0]].test((JDialog)window)) {
                         seen.put(window, Boolean.TRUE);
                         next[0]++;
                     }
                 }
             }
+            next[1]++;
         });
         timer.start();
         try {
@@ -102,8 +106,8 @@ public class Screens {
         } finally {
             timer.stop();
         }
-        if (next[0] < handlers.length) {
-            throw new AssertionError((handlers.length - next[0]) + " dialog(s) did not open");
+        if (next[0] < handlers.length || next[1] > 200) {
+            throw new AssertionError((handlers.length - next[0]) + " dialog(s) not handled, or left open");
         }
     }
 }

@@ -150,11 +150,13 @@ public class PlacideTest {
         assertEquals(0, this.list.getSelectedIndex());
         key(this.list, KeyEvent.VK_UP, 0);
         assertEquals(0, this.list.getSelectedIndex());
+        key(this.list, KeyEvent.VK_DOWN, 0);
+        assertEquals(1, this.list.getSelectedIndex());
+        key(this.list, KeyEvent.VK_PAGE_UP, 0);
+        assertEquals(0, this.list.getSelectedIndex());
         key(this.list, KeyEvent.VK_PAGE_DOWN, 0);
         int page = this.list.getSelectedIndex();
         assertTrue(page > 1 && page < last);
-        key(this.list, KeyEvent.VK_PAGE_UP, 0);
-        assertEquals(0, this.list.getSelectedIndex());
         for (int i = 0; i < last; i++) {
             key(this.list, KeyEvent.VK_PAGE_DOWN, 0);
         }

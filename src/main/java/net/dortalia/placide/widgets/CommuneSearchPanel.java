@@ -43,7 +43,7 @@ public class CommuneSearchPanel extends JPanel
                                 implements ActionListener,
                                            ListSelectionListener {
     //Attributs
-    private static int WIDTH = 450;
+    private static int WIDTH = 480;
 
     private JButton     newSearchButton      = null;
     private JButton     saveButton           = null;
