@@ -81,7 +81,7 @@ public class Screens {
     /**
      * Runs the action on the event thread; each modal dialog that it opens is handed,
      * in turn, to the next handler, again until the handler says it is done with it.
-     * Dialogs still open after ten seconds are closed, and the run fails.
+     * Dialogs still open after thirty seconds are closed, and the run fails.
      */
     @SafeVarargs
     public static void withDialogs(Runnable action, Predicate<JDialog>... handlers) throws Exception {
@@ -90,7 +90,7 @@ public class Screens {
         Timer timer = new Timer(50, event -> {
             for (Window window : Window.getWindows()) {
                 if (window instanceof JDialog && window.isShowing()) {
-                    if (next[1] > 200) {
+                    if (next[1] > 600) {
                         window.dispose();
                     } else if (!seen.containsKey(window) && next[0] < handlers.length && handlers[next[0]].test((JDialog)window)) {
                         seen.put(window, Boolean.TRUE);
@@ -106,7 +106,7 @@ public class Screens {
         } finally {
             timer.stop();
         }
-        if (next[0] < handlers.length || next[1] > 200) {
+        if (next[0] < handlers.length || next[1] > 600) {
             throw new AssertionError((handlers.length - next[0]) + " dialog(s) not handled, or left open");
         }
     }

@@ -92,11 +92,22 @@ public class PlacideTest {
         return texts.get(texts.indexOf("Nombre de résultats : ") + 1);
     }
 
+    private List<Boolean> enabled(String... tips) {
+        List<Boolean> enabled = new ArrayList<Boolean>();
+        for (String tip : tips) {
+            enabled.add(Boolean.valueOf(button(this.frame, tip).isEnabled()));
+        }
+        return enabled;
+    }
+
     @Test
     public void searchFindsTheCommunesWhoseNameContainsTheText() throws Exception {
+        String[] tips = {"Enregistrer les résultats (Ctrl+S)", "Copier la sélection (Ctrl+C)", "Supprimer les résultats affichés (Suppr)", "Supprimer tous les résultats (Ctrl+Suppr)"};
+        assertEquals(Arrays.asList(false, false, false, false), enabled(tips));
         search("mont d'or");
         assertEquals(Arrays.asList("Collonges-au-Mont-d'Or (69)", "Saint-Didier-au-Mont-d'Or (69)"), rows());
         assertEquals("2", count());
+        assertEquals(Arrays.asList(true, true, true, true), enabled(tips));
 
         edt(() -> {
             this.field.setText("ÎLE");
@@ -111,6 +122,7 @@ public class PlacideTest {
         search("zzz");
         assertEquals("0", count());
         assertEquals("zzz", this.field.getSelectedText());
+        assertEquals(Arrays.asList(false, false, true, true), enabled(tips));
     }
 
     @Test

@@ -4,7 +4,8 @@ import java.awt.event.ActionListener;
 
 /**
  * Action de suppression de la recherche affichée : déclenchée, elle transmet au bean
- * un événement dont elle est la source.
+ * un événement dont elle est la source. Elle est inactive tant
+ * qu'il n'y a rien à traiter.
  */
 public class DeleteSearchAction extends NavigationAction {
 
@@ -15,5 +16,6 @@ public class DeleteSearchAction extends NavigationAction {
      */
     public DeleteSearchAction(ActionListener bean) {
         super(bean, null);
+        this.setEnabled(false);
     }
 }

@@ -7,10 +7,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action de copie de la commune sélectionnée dans le presse-papiers.
+ * Action de copie de la commune sélectionnée dans le presse-papiers,
+ * inactive tant qu'aucune commune n'est sélectionnée.
  */
 public class ResultCopyAction extends AbstractAction {
     private String value = null;
+
+    /**
+     * Constructeur.
+     */
+    public ResultCopyAction() {
+        this.setEnabled(false);
+    }
 
     /**
      * Met à jour le texte à copier.

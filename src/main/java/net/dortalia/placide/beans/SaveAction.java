@@ -4,7 +4,8 @@ import java.awt.event.ActionListener;
 
 /**
  * Action d'enregistrement des résultats : déclenchée, elle transmet au bean
- * un événement dont elle est la source.
+ * un événement dont elle est la source. Elle est inactive tant
+ * qu'il n'y a rien à traiter.
  */
 public class SaveAction extends NavigationAction {
 
@@ -15,5 +16,6 @@ public class SaveAction extends NavigationAction {
      */
     public SaveAction(ActionListener bean) {
         super(bean, null);
+        this.setEnabled(false);
     }
 }
