@@ -40,9 +40,11 @@ public class UpAction extends AbstractAction {
      * @param index Index de la ligne à sélectionner.
      */
     protected void select(int index) {
-        index = Math.min(index, this.list.getModel().getSize() - 1);
-        index = Math.max(index, 0);
-        if (index < this.list.getModel().getSize()) {
+        int size = 0;
+
+        size = this.list.getModel().getSize();
+        if (size > 0) {
+            index = Math.max(0, Math.min(index, size - 1));
             this.list.setSelectedIndex(index);
             this.list.ensureIndexIsVisible(index);
         }
