@@ -79,11 +79,13 @@ public class PlacideTest {
         });
     }
 
-    private List<String> rows() {
+    private List<String> rows() throws Exception {
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < this.list.getModel().getSize(); i++) {
-            rows.add(((JLabel)this.list.getCellRenderer().getListCellRendererComponent(this.list, this.list.getModel().getElementAt(i), i, false, false)).getText());
-        }
+        edt(() -> {
+            for (int i = 0; i < this.list.getModel().getSize(); i++) {
+                rows.add(((JLabel)this.list.getCellRenderer().getListCellRendererComponent(this.list, this.list.getModel().getElementAt(i), i, false, false)).getText());
+            }
+        });
         return rows;
     }
 
