@@ -69,12 +69,12 @@ public class AboutDialog extends JDialog implements ActionListener {
 		url = classLoader.getResource("doc/about.html");
 		html = new HTMLDocument();
 		pane = new JTextPane(html);
+		pane.setEditable(false);
 		try {
 			pane.setPage(url);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
-		pane.setEditable(false);
 		pane.setBackground(this.getBackground());
 		pane.setBorder(BorderFactory.createEtchedBorder());
 

@@ -33,12 +33,12 @@ public class LicenseDialog extends JDialog implements ActionListener {
 		this.getContentPane().setLayout(new GridBagLayout());
 
 		pane = new JEditorPane();
+		pane.setEditable(false);
 		try {
 			pane.setPage(this.getClass().getClassLoader().getResource("doc/license.html"));
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
-		pane.setEditable(false);
 		pane.setBorder(BorderFactory.createEtchedBorder());
 		LayoutTools.constrains(this.getContentPane(), new JScrollPane(pane), 0, 0, 1, 1, 1, GridBagConstraints.CENTER, 1d, 1d, 10, 10, 10, 10);
 
