@@ -213,6 +213,16 @@ public class PlacideTest {
                                    "Décret en date du 16/08/1973",
                                    "Parution au journal officiel du 22/08/1973",
                                    "Transfert de Neuville-sur-Saône vers Caluire-et-Cuire"), lines);
+
+        // A change of name due to a fusion takes the fusion from the entry that follows it
+        search("rambert");
+        lines = history(() -> press(this.list, KeyEvent.VK_H, InputEvent.CTRL_DOWN_MASK), title);
+        assertEquals(Arrays.asList("08/03/1963 : Changement de nom dû à une fusion",
+                                   "Décret en date du 01/03/1963",
+                                   "Parution au journal officiel du 07/03/1963",
+                                   "Date effective : 08/03/1963",
+                                   "Saint-Rambert-l'Île-Barbe devient Lyon",
+                                   "Fusion avec Lyon"), lines);
     }
 
     private JMenuItem entry(DropDownButton button, String name) throws Exception {

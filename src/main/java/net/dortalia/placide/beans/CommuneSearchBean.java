@@ -351,6 +351,7 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
                     switch(history[i + 1].getModification()) {
                         case 31 :
                             title = "Changement de nom dû à une fusion";
+                            i++;
                             commune = this.finder.findCommuneWithCode(history[i].getFusionnedCode());
                             description.addElement(new StringBuffer("Fusion avec ").append(articles[commune.getNameType()]).append(commune.getName()).toString());
                             break;
@@ -367,6 +368,7 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
                             break;
                         case 33 :
                             title = "Changement de nom dû à une fusion-association";
+                            i++;
                             commune = this.finder.findCommuneWithCode(history[i].getFusionnedCode());
                             description.addElement(new StringBuffer("Fusion-association avec ").append(articles[commune.getNameType()]).append(commune.getName()).toString());
                             break;
@@ -383,6 +385,7 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
                             break;
                         case 35 :
                             title = "Changement de nom dû à une fusion-association se transformant en fusion simple";
+                            i++;
                             commune = this.finder.findCommuneWithCode(history[i].getFusionnedCode());
                             description.addElement(new StringBuffer("Fusion-association se transformant en fusion simple avec ").append(articles[commune.getNameType()]).append(commune.getName()).toString());
                             break;

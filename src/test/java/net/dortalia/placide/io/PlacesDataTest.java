@@ -62,7 +62,7 @@ public class PlacesDataTest {
         assertEquals(9, places.getArrondissements().length);
         assertEquals(13, places.getCantons().length);
         assertEquals(41, places.getCommunes().length);
-        assertEquals(9, places.getHistories().length);
+        assertEquals(10, places.getHistories().length);
 
         Place place = commune("69029", 1).getParent();
         assertEquals("Bron", place.getName());
