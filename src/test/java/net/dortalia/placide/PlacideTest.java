@@ -134,12 +134,12 @@ public class PlacideTest {
         key(this.list, KeyEvent.VK_DOWN, 0);
         List<String> details = labels(this.frame);
         assertTrue(details.containsAll(Arrays.asList("Commune \"associée\"",
-                                                     "La commune de  Jallieu est située dans :",
-                                                     "   - le canton de  Bourgoin-Jallieu",
-                                                     "   - l'arrondissement de la  Tour-du-Pin",
-                                                     "   - le département de l' Isère",
-                                                     "   - la région de  Rhône-Alpes",
-                                                     "Elle est \"associée\" à la commune de  Bourgoin-Jallieu",
+                                                     "La commune de Jallieu est située dans :",
+                                                     "   - le canton de Bourgoin-Jallieu",
+                                                     "   - l'arrondissement de la Tour-du-Pin",
+                                                     "   - le département de l'Isère",
+                                                     "   - la région de Rhône-Alpes",
+                                                     "Elle est \"associée\" à la commune de Bourgoin-Jallieu",
                                                      "Code INSEE : 38196",
                                                      "Code postal : 38300")));
         assertTrue(button(this.frame, "Voir l'historique des modifications (Ctrl+H)").isEnabled());
@@ -147,8 +147,8 @@ public class PlacideTest {
         search("rambert");
         details = labels(this.frame);
         assertTrue(details.containsAll(Arrays.asList("Commune périmée",
-                                                     "   - le département du  Rhône",
-                                                     "Elle a fusionné avec la commune de  Lyon",
+                                                     "   - le département du Rhône",
+                                                     "Elle a fusionné avec la commune de Lyon",
                                                      "Code INSEE : 69232")));
         assertFalse(details.toString().contains("Code postal"));
 
@@ -196,7 +196,7 @@ public class PlacideTest {
         List<String> title = new ArrayList<String>();
         search("bron");
         List<String> lines = history(() -> press(this.list, KeyEvent.VK_H, InputEvent.CTRL_DOWN_MASK), title);
-        assertEquals(Arrays.asList("Historique de  Bron"), title);
+        assertEquals(Arrays.asList("Historique de Bron"), title);
         assertEquals(Arrays.asList("01/01/1968 : Changement de département",
                                    "Loi en date du 29/12/1967",
                                    "Parution au journal officiel du 30/12/1967",

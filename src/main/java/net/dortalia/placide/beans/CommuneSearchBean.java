@@ -220,49 +220,49 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
             switch(this.selected.getActual()) {
                 case 0:
                     details[0] = "Ancien nom";
-                    details[1] = new StringBuffer("La commune ").append(links[this.selected.getNameType()]).append(" ").append(this.selected.getName()).append(" est située dans :").toString();
+                    details[1] = new StringBuffer("La commune ").append(links[this.selected.getNameType()]).append(this.selected.getName()).append(" est située dans :").toString();
                     break;
                 case 1:
                     details[0] = "Commune vivante";
-                    details[1] = new StringBuffer("La commune ").append(links[this.selected.getNameType()]).append(" ").append(this.selected.getName()).append(" est située dans :").toString();
+                    details[1] = new StringBuffer("La commune ").append(links[this.selected.getNameType()]).append(this.selected.getName()).append(" est située dans :").toString();
                     break;
                 case 2:
                     details[0] = "Commune \"associée\"";
-                    details[1] = new StringBuffer("La commune ").append(links[this.selected.getNameType()]).append(" ").append(this.selected.getName()).append(" est située dans :").toString();
+                    details[1] = new StringBuffer("La commune ").append(links[this.selected.getNameType()]).append(this.selected.getName()).append(" est située dans :").toString();
                     break;
                 case 3:
                     details[0] = "Commune périmée";
-                    details[1] = new StringBuffer("La commune ").append(links[this.selected.getNameType()]).append(" ").append(this.selected.getName()).append(" était située dans :").toString();
+                    details[1] = new StringBuffer("La commune ").append(links[this.selected.getNameType()]).append(this.selected.getName()).append(" était située dans :").toString();
                     break;
                 case 4:
                     details[0] = "Ancien code dû à un changement de département";
-                    details[1] = new StringBuffer("La commune ").append(links[this.selected.getNameType()]).append(" ").append(this.selected.getName()).append(" était située dans :").toString();
+                    details[1] = new StringBuffer("La commune ").append(links[this.selected.getNameType()]).append(this.selected.getName()).append(" était située dans :").toString();
                     break;
                 case 5:
                     details[0] = "Arrondissement municipal";
-                    details[1] = new StringBuffer("L'arrondissement municipal ").append(links[this.selected.getNameType()]).append(" ").append(this.selected.getName()).append(" est située dans :").toString();
+                    details[1] = new StringBuffer("L'arrondissement municipal ").append(links[this.selected.getNameType()]).append(this.selected.getName()).append(" est située dans :").toString();
                     break;
                 case 6:
                     details[0] = "Fraction cantonale";
-                    details[1] = new StringBuffer("La fraction cantonale ").append(links[this.selected.getNameType()]).append(" ").append(this.selected.getName()).append(" est située dans :").toString();
+                    details[1] = new StringBuffer("La fraction cantonale ").append(links[this.selected.getNameType()]).append(this.selected.getName()).append(" est située dans :").toString();
                     break;
             }
             parent = this.selected.getParent();
             do {
                 switch(parent.getType()) {
                     case 1:
-                        details[idx] = new StringBuffer("   - la région ").append(links[parent.getNameType()]).append(" ").append(parent.getName()).toString();
+                        details[idx] = new StringBuffer("   - la région ").append(links[parent.getNameType()]).append(parent.getName()).toString();
                         copyValue = new StringBuffer(copyValue).append(parent.getName()).append(", ").toString();
                         break;
                     case 2:
-                        details[idx] = new StringBuffer("   - le département ").append(links[parent.getNameType()]).append(" ").append(parent.getName()).toString();
+                        details[idx] = new StringBuffer("   - le département ").append(links[parent.getNameType()]).append(parent.getName()).toString();
                         copyValue = new StringBuffer(copyValue).append(parent.getName()).append(", ").toString();
                         break;
                     case 3:
-                        details[idx] = new StringBuffer("   - l'arrondissement ").append(links[parent.getNameType()]).append(" ").append(parent.getName()).toString();
+                        details[idx] = new StringBuffer("   - l'arrondissement ").append(links[parent.getNameType()]).append(parent.getName()).toString();
                         break;
                     case 4:
-                        details[idx] = new StringBuffer("   - le canton ").append(links[parent.getNameType()]).append(" ").append(parent.getName()).toString();
+                        details[idx] = new StringBuffer("   - le canton ").append(links[parent.getNameType()]).append(parent.getName()).toString();
                         break;
                 }
                 idx++;
@@ -271,16 +271,16 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
             copyValue = new StringBuffer(copyValue).append("FRANCE").toString();
             switch(this.selected.getActual()) {
                 case 2:
-                    details[6] = new StringBuffer("Elle est \"associée\" à la commune ").append(links[this.selected.getPole().getNameType()]).append(" ").append(this.selected.getPole().getName()).toString();
+                    details[6] = new StringBuffer("Elle est \"associée\" à la commune ").append(links[this.selected.getPole().getNameType()]).append(this.selected.getPole().getName()).toString();
                     break;
                 case 3:
-                    details[6] = new StringBuffer("Elle a fusionné avec la commune ").append(links[this.selected.getPole().getNameType()]).append(" ").append(this.selected.getPole().getName()).toString();
+                    details[6] = new StringBuffer("Elle a fusionné avec la commune ").append(links[this.selected.getPole().getNameType()]).append(this.selected.getPole().getName()).toString();
                     break;
                 case 4:
                     details[6] = new StringBuffer("Son nouveau code INSEE est ").append(this.selected.getPole().getCode()).toString();
                     break;
                 case 5:
-                    details[6] = new StringBuffer("Il appartient à la commune ").append(links[this.selected.getPole().getNameType()]).append(" ").append(this.selected.getPole().getName()).toString();
+                    details[6] = new StringBuffer("Il appartient à la commune ").append(links[this.selected.getPole().getNameType()]).append(this.selected.getPole().getName()).toString();
                     break;
             }
             details[7] = new StringBuffer("Code INSEE : ").append(this.selected.getCode()).toString();
@@ -315,7 +315,7 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
         Canton canton = null;
         
         history = this.finder.findHistoricalCommuneWithCode(this.selected.getCode());
-        hd = new HistoryDialog(this.owner, new StringBuffer("Historique ").append(links[this.selected.getNameType()]).append(" ").append(this.selected.getName()).toString());
+        hd = new HistoryDialog(this.owner, new StringBuffer("Historique ").append(links[this.selected.getNameType()]).append(this.selected.getName()).toString());
         hd.addWindowListener(this);
         // Consecutive entries of the same kind and date are grouped into a single dialog entry
         for(int i = 0; i < history.length; i++) {
