@@ -23,8 +23,14 @@ public class Prefs extends Component
     {
       this.filePath = Camel.GetHome() + params.getProperty("prefs.file");
       fis = new FileInputStream(this.filePath);
-      this.prefs.load(fis);
-      fis.close();
+      try
+      {
+        this.prefs.load(fis);
+      }
+      finally
+      {
+        fis.close();
+      }
     }
     catch(FileNotFoundException e)
     {
@@ -52,7 +58,13 @@ public class Prefs extends Component
   {
     FileOutputStream fos = null;
     fos = new FileOutputStream(filePath);
-    prefs.store(fos, "");
-    fos.close();
+    try
+    {
+      prefs.store(fos, "");
+    }
+    finally
+    {
+      fos.close();
+    }
   }
 }

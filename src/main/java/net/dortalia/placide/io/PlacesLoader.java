@@ -1,6 +1,7 @@
 package net.dortalia.placide.io;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 
 import net.dortalia.placide.places.Places;
@@ -20,6 +21,7 @@ public class PlacesLoader {
 	public static Places load() throws IOException, ClassNotFoundException {
 		Places places = null;
 		ObjectInputStream ois = null;
+		InputStream is = null;
 		
 		ClassLoader loader = null;
 		Class localClass = loaderClass;
@@ -34,9 +36,16 @@ public class PlacesLoader {
 		}
 		loader = localClass.getClassLoader();
 		
-		ois = new ObjectInputStream(loader.getResourceAsStream("data/places.ser"));
-		places = (Places)ois.readObject();
-		ois.close();
+		is = loader.getResourceAsStream("data/places.ser");
+		if (is == null) {
+			throw new IOException("Fichier de données data/places.ser introuvable");
+		}
+		try {
+			ois = new ObjectInputStream(is);
+			places = (Places)ois.readObject();
+		} finally {
+			is.close();
+		}
 
 		return places;
 	}

@@ -53,6 +53,14 @@ public class XTransform
     {
       try
       {
+        if (pfis != null) pfis.close();
+      }
+      catch(Exception e3)
+      {
+        
+      }
+      try
+      {
         outFio.close();
       }
       catch(Exception e2)
