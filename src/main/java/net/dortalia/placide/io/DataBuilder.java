@@ -485,6 +485,7 @@ public final class DataBuilder {
 				line.substring(1, line.indexOf("\t", 1));
 				line = line.substring(line.indexOf("\t", 1));
 				str = line.substring(1, line.indexOf("\t", 1));
+				nameType = 0;
 				if (str != null && !"".equals(str)) {
 					nameType = Short.parseShort(str);
 				}
@@ -1067,7 +1068,7 @@ public final class DataBuilder {
 			oos.writeObject(object);
 			oos.close();
 		} catch (IOException ioe) {
-			ioe.printStackTrace();
+			throw new IllegalStateException("Places not serialized in " + serFile, ioe);
 		} finally {
 			try {
 				if (oos != null) {

@@ -28,6 +28,7 @@ public class DataChecker {
 			places = PlacesLoader.load();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		units = new int[7];

@@ -205,7 +205,7 @@ public class Place implements Serializable {
 			} else if(c == 'œ') {
 				canon += 'o';
 				c = 'e';
-			} else if(c == 'œ') c = 's';
+			} else if(c == 'š') c = 's';
 				else if(c == 'ß') {
 					canon += 's';
 					c = 's';
