@@ -176,7 +176,7 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
     
     private void search(String namePart) {
         Place parent = null;
-        String[][] values = (String[][]) null;
+        String[][] values = null;
         
         this.owner.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         this.result = this.finder.searchCommunesWithNameContaining(namePart);
@@ -202,12 +202,12 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
     }
     
     public void resultSelectionChanged(int index) {
-        String[] details = (String[]) null;
+        String[] details = null;
         Place parent = null;
         short idx = 2;
         short iconIndex = -1;
         boolean modified = false;
-        HistoricalCommune[] history = (HistoricalCommune[]) null;
+        HistoricalCommune[] history = null;
         String copyValue = null;
         
         details = new String[]{" ", " ", " ", " ", " ", " ", " ", " ", " "};
@@ -300,7 +300,7 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
     
     public void historyRequested() {
         HistoryDialog hd = null;
-        HistoricalCommune[] history = (HistoricalCommune[]) null;
+        HistoricalCommune[] history = null;
         Date date = null;
         String title = null;
         String legal = null;
@@ -428,7 +428,7 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
                     }
                     break;
                 case 20 :
-                    description.addElement(new StringBuffer("Communes ayant donné des parcelles pour la création :").toString());
+                    description.addElement("Communes ayant donné des parcelles pour la création :");
                     while(i < history.length && date.equals(history[i].getMostRecentDate()) && history[i].getModification() == 20) {
                         commune = this.finder.findCommuneWithCode(history[i].getFusionnedCode());
                         description.addElement(new StringBuffer("   - ").append(articles[commune.getNameType()]).append(commune.getName()).toString());
@@ -438,7 +438,7 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
                     title = "Création";
                     break;
                 case 30 :
-                    description.addElement(new StringBuffer("Communes ayant reçu des parcelles :").toString());
+                    description.addElement("Communes ayant reçu des parcelles :");
                     while(i < history.length && date.equals(history[i].getMostRecentDate()) && history[i].getModification() == 30) {
                         commune = this.finder.findCommuneWithCode(history[i].getFusionnedCode());
                         description.addElement(new StringBuffer("   - ").append(articles[commune.getNameType()]).append(commune.getName()).toString());
@@ -473,7 +473,7 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
                     title = "Fusion";
                     break;
                 case 32 :
-                    description.addElement(new StringBuffer("Commune absorbante de la fusion avec :").toString());
+                    description.addElement("Commune absorbante de la fusion avec :");
                     while(i < history.length && date.equals(history[i].getMostRecentDate()) && history[i].getModification() == 32) {
                         commune = this.finder.findCommuneWithCode(history[i].getFusionnedCode());
                         description.addElement(new StringBuffer("   - ").append(articles[commune.getNameType()]).append(commune.getName()).toString());
@@ -488,7 +488,7 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
                     title = "Fusion-association";
                     break;
                 case 34 :
-                    description.addElement(new StringBuffer("Commune absorbante de la fusion-association avec :").toString());
+                    description.addElement("Commune absorbante de la fusion-association avec :");
                     while(i < history.length && date.equals(history[i].getMostRecentDate()) && history[i].getModification() == 34) {
                         commune = this.finder.findCommuneWithCode(history[i].getFusionnedCode());
                         description.addElement(new StringBuffer("   - ").append(articles[commune.getNameType()]).append(commune.getName()).toString());
@@ -503,7 +503,7 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
                     title = "Fusion-association se transformant en fusion simple";
                     break;
                 case 36 :
-                    description.addElement(new StringBuffer("Commune-pôle de la fusion-association qui s'est transformée en fusion simple avec :").toString());
+                    description.addElement("Commune-pôle de la fusion-association qui s'est transformée en fusion simple avec :");
                     while(i < history.length && date.equals(history[i].getMostRecentDate()) && history[i].getModification() == 36) {
                         commune = this.finder.findCommuneWithCode(history[i].getFusionnedCode());
                         description.addElement(new StringBuffer("   - ").append(articles[commune.getNameType()]).append(commune.getName()).toString());

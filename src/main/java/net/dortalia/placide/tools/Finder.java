@@ -116,7 +116,7 @@ public class Finder {
     */
    public Commune[] searchCommunesWithNameContaining(String namePart) {
       Vector coms = null;
-      Commune[] result = (Commune[]) null;
+      Commune[] result = null;
       String searched = null;
       searched = Place.canonize(namePart);
       coms = new Vector();
@@ -192,7 +192,7 @@ public class Finder {
     */
    public HistoricalCommune[] findHistoricalCommuneWithCode(String code) {
       Vector hCommunes = null;
-      HistoricalCommune[] result = (HistoricalCommune[]) null;
+      HistoricalCommune[] result = null;
 
       hCommunes = new Vector();
       for (int i = 0;i < histories.length;i++) {
