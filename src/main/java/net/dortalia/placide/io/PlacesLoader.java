@@ -11,7 +11,6 @@ import net.dortalia.placide.places.Places;
  *
  */
 public class PlacesLoader {
-	static Class loaderClass;
 
 	/**
 	 * Accès direct à tous les objets Java correspondant aux données.
@@ -24,17 +23,8 @@ public class PlacesLoader {
 		InputStream is = null;
 		
 		ClassLoader loader = null;
-		Class localClass = loaderClass;
 
-		if (localClass == null) {
-			try {
-				localClass = Class.forName ("net.dortalia.placide.io.PlacesLoader");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError (e.getMessage());
-			}
-			loaderClass = localClass;
-		}
-		loader = localClass.getClassLoader();
+		loader = PlacesLoader.class.getClassLoader();
 		
 		is = loader.getResourceAsStream("data/places.ser");
 		if (is == null) {
