@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.swing.Action;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -167,9 +168,9 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
         this.current.setNamePart(namePart);
         this.currentAction = new NavigationAction(this, this.current);
         if(this.current.getNamePart() != null && !"".equals(this.current.getNamePart()))
-            this.currentAction.putValue("Name", this.current.getNamePart());
+            this.currentAction.putValue(Action.NAME, this.current.getNamePart());
         else
-            this.currentAction.putValue("Name", "-  sans critère  -");
+            this.currentAction.putValue(Action.NAME, "-  sans critère  -");
         this.search(namePart);
         this.searches.addElement(this.current);
     }
@@ -186,7 +187,7 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
                 values[i][0] = this.result[i].getArticle();
                 values[i][1] = this.result[i].getName();
                 parent = this.result[i].getParent();
-                if(parent.getType() == 2)
+                if(parent.getType() == Place.DEPARTEMENT)
                     values[i][2] = parent.getCode();
                 else
                     values[i][2] = parent.getParent().getParent().getCode();
@@ -250,18 +251,18 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
             parent = this.selected.getParent();
             do {
                 switch(parent.getType()) {
-                    case 1:
+                    case Place.REGION:
                         details[idx] = new StringBuffer("   - la région ").append(links[parent.getNameType()]).append(parent.getName()).toString();
                         copyValue = new StringBuffer(copyValue).append(parent.getName()).append(", ").toString();
                         break;
-                    case 2:
+                    case Place.DEPARTEMENT:
                         details[idx] = new StringBuffer("   - le département ").append(links[parent.getNameType()]).append(parent.getName()).toString();
                         copyValue = new StringBuffer(copyValue).append(parent.getName()).append(", ").toString();
                         break;
-                    case 3:
+                    case Place.ARRONDISSEMENT:
                         details[idx] = new StringBuffer("   - l'arrondissement ").append(links[parent.getNameType()]).append(parent.getName()).toString();
                         break;
-                    case 4:
+                    case Place.CANTON:
                         details[idx] = new StringBuffer("   - le canton ").append(links[parent.getNameType()]).append(parent.getName()).toString();
                         break;
                 }
@@ -850,10 +851,10 @@ public class CommuneSearchBean extends WindowAdapter implements CommuneSearchPan
                 parent = this.result[i].getParent();
                 do {
                     switch(parent.getType()) {
-                        case 1:
+                        case Place.REGION:
                             line = new StringBuffer(line).append(parent.getName()).append(", ").toString();
                             break;
-                        case 2:
+                        case Place.DEPARTEMENT:
                             line = new StringBuffer(line).append(parent.getName()).append(", ").toString();
                             break;
                     }

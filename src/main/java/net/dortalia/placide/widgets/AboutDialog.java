@@ -49,7 +49,7 @@ public class AboutDialog extends JDialog implements ActionListener {
 		icon = new ImageIcon(classLoader.getResource("images/placide-banner.png"));
 		banner = new JLabel(icon);
 
-		LayoutTools.constrains(this.getContentPane(), banner, 0, 0, 1, 1, 0, GridBagConstraints.CENTER, 0d, 0d, 0, 0, 0, 0);
+		LayoutTools.constrains(this.getContentPane(), banner, 0, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, 0d, 0d, 0, 0, 0, 0);
 		LayoutTools.constrains(
 			this.getContentPane(),
 			new JSeparator(JSeparator.HORIZONTAL),
@@ -57,7 +57,7 @@ public class AboutDialog extends JDialog implements ActionListener {
 			1,
 			1,
 			1,
-			1,
+			GridBagConstraints.BOTH,
 			GridBagConstraints.NORTH,
 			1d,
 			1d,
@@ -78,11 +78,11 @@ public class AboutDialog extends JDialog implements ActionListener {
 		pane.setBackground(this.getBackground());
 		pane.setBorder(BorderFactory.createEtchedBorder());
 
-		LayoutTools.constrains(this.getContentPane(), pane, 0, 2, 1, 1, 1, GridBagConstraints.CENTER, 1d, 1d, 10, 10, 10, 10);
+		LayoutTools.constrains(this.getContentPane(), pane, 0, 2, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER, 1d, 1d, 10, 10, 10, 10);
 		button = new JButton("Fermer");
 		button.setFocusPainted(false);
 		button.addActionListener(this);
-		LayoutTools.constrains(this.getContentPane(), button, 0, 3, 1, 1, 0, GridBagConstraints.CENTER, 0d, 0d, 0, 0, 10, 10);
+		LayoutTools.constrains(this.getContentPane(), button, 0, 3, 1, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, 0d, 0d, 0, 0, 10, 10);
 
 		LayoutTools.centerOnWindow(this, owner);
 	}

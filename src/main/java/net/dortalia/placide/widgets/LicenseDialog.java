@@ -40,12 +40,12 @@ public class LicenseDialog extends JDialog implements ActionListener {
 			ioe.printStackTrace();
 		}
 		pane.setBorder(BorderFactory.createEtchedBorder());
-		LayoutTools.constrains(this.getContentPane(), new JScrollPane(pane), 0, 0, 1, 1, 1, GridBagConstraints.CENTER, 1d, 1d, 10, 10, 10, 10);
+		LayoutTools.constrains(this.getContentPane(), new JScrollPane(pane), 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER, 1d, 1d, 10, 10, 10, 10);
 
 		button = new JButton("Fermer");
 		button.setFocusPainted(false);
 		button.addActionListener(this);
-		LayoutTools.constrains(this.getContentPane(), button, 0, 1, 1, 1, 0, GridBagConstraints.CENTER, 0d, 0d, 0, 0, 10, 10);
+		LayoutTools.constrains(this.getContentPane(), button, 0, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, 0d, 0d, 0, 0, 10, 10);
 
 		LayoutTools.centerOnWindow(this, owner);
 	}
