@@ -16,7 +16,7 @@ public class DataChecker {
 
 	public static void main(String[] args) {
 		Places places = null;
-		Commune[] sbles = null;
+		Commune[] searchables = null;
 		int[] units = null;
 		int[] postals = null;
 		int[] insees = null;
@@ -36,24 +36,24 @@ public class DataChecker {
 		insees = new int[7];
 		
 		// - En parcourant les cases du tableau, on compte
-		sbles = places.getSearchables();
-		for (int i=0; i<sbles.length; i++) {
+		searchables = places.getSearchables();
+		for (int i=0; i<searchables.length; i++) {
 			// . Le type de commune
-			actual = sbles[i].getActual();
+			actual = searchables[i].getActual();
 			units[actual] ++;
 			// . Le code postal
-			tmpCode = sbles[i].getPostalCode();
+			tmpCode = searchables[i].getPostalCode();
 			if((tmpCode == null) || "".equals(tmpCode)) {
 				postals[actual] ++;
 				if((actual == 1) || (actual == 2)) {
 					System.out.println(" "
-							+sbles[i].getCode()
+							+searchables[i].getCode()
 							+" "
-							+sbles[i].getName());
+							+searchables[i].getName());
 				}
 			}
 			// . Le code INSEE
-			tmpCode = sbles[i].getCode();
+			tmpCode = searchables[i].getCode();
 			if((tmpCode == null) || "".equals(tmpCode)) {
 				insees[actual] ++;
 			}

@@ -31,7 +31,7 @@ public class XTransformGui extends JFrame implements ActionListener, WindowListe
   private static String kXslLabel = "XSL file: ";
   private static String kOutLabel = "Out file: ";
   private static String kBrowseLabel = "Browse...";
-  private static String kTransfromLabel = "Transform";
+  private static String kTransformLabel = "Transform";
   private static String kQuitLabel = "Quit";
   private static String kTransformMessage = "Transformation in progress...";
   private static String kTransformErrorMessage = "An error occured while tranforming the XML file";
@@ -87,7 +87,7 @@ public class XTransformGui extends JFrame implements ActionListener, WindowListe
     Gorilla.Constrain(this.getContentPane(), this.outBrowseButton, 3, 2, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, 0, 0, 1, 1, 1, 1);
     this.outBrowseButton.addActionListener(this);
     // Buttons
-    this.transformButton = new JButton(this.kTransfromLabel);
+    this.transformButton = new JButton(this.kTransformLabel);
     Gorilla.Constrain(this.getContentPane(), this.transformButton, 1, 3, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, 1, 1, 1, 1, 1, 1);
     this.transformButton.addActionListener(this);
     this.transformButton.setEnabled(false);
