@@ -48,10 +48,10 @@ public class ProgressFileInputStream extends FilterInputStream
     fireProgress(res);
     return res;
   }
-  public int read(byte[] buffer, int offset, int data) throws IOException
+  public int read(byte[] buffer, int offset, int length) throws IOException
   {
     int res = 0;
-    res = super.read(buffer, offset, data);
+    res = super.read(buffer, offset, length);
     fireProgress(res);
     return res;
   }
